@@ -91,7 +91,8 @@ public class OpenWeatherWeb {
 								weatherData.setTemperatureEvening(f.getTemp().getEve().intValue());
 								weatherData.setPrecipitation(f.getRain());
 								weatherData.setHumidity(f.getHumidity());
-								weatherData.setWindSpeed(f.getSpeed());
+								// m/s from the API, stored in km/h as WeatherAdapter shows it
+								weatherData.setWindSpeed(f.getSpeed() * 3.6f);
 								// The API returns seconds. The long cast before multiplying avoids
 								// int overflow, since 1,700,000,000 × 1000 exceeds the int range.
 								weatherData.setDate((long)f.getDate() * 1000);
