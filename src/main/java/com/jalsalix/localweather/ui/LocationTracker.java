@@ -43,21 +43,18 @@ public class LocationTracker implements IApp, LocationListener {
         mLocationManager.removeUpdates(this);
     }
 
+    // Updates already stopped in onAppPause
     @Override
     public void onAppStop() {
-        // Updates already stopped in onAppPause
     }
 
     @Override
     public void onAppDestroy() {
-        mILocation = null;
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        if (mILocation != null) {
-            mILocation.onLocationFix(location);
-        }
+        mILocation.onLocationFix(location);
     }
 
     // Abstract before API 29, so they are needed on older devices

@@ -83,10 +83,10 @@ public class RunApp {
             StringBuilder texts = new StringBuilder();
             for (int j = 0; j < row.getChildCount(); j++) {
                 if (row.getChildAt(j) instanceof TextView) {
-                    texts.append(j == 0 ? "" : " | ").append(((TextView) row.getChildAt(j)).getText());
+                    texts.append(texts.length() == 0 ? "" : " | ").append(((TextView) row.getChildAt(j)).getText());
                 }
             }
-            rows.add(texts.toString().replaceFirst("^ \\| ", ""));
+            rows.add(texts.toString());
         }
         return rows;
     }
