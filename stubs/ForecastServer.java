@@ -59,7 +59,8 @@ public class ForecastServer {
                 body = message("Invalid API key");
             } else {
                 q.putIfAbsent("cnt", "7");
-                body = forecast(number(q, "lat", 90), number(q, "lon", 180), (int) number(q, "cnt", 16));
+                body = forecast(number(q, "lat", -90, 90), number(q, "lon", -180, 180),
+                        (int) number(q, "cnt", 1, 16));
             }
         } catch (IllegalArgumentException e) {
             status = 400;
@@ -73,10 +74,10 @@ public class ForecastServer {
         }
     }
 
-    static double number(Map<String, String> q, String name, double limit) {
+    static double number(Map<String, String> q, String name, double min, double max) {
         try {
             double v = Double.parseDouble(q.get(name));
-            if (Math.abs(v) <= limit && (!name.equals("cnt") || v >= 1)) {
+            if (v >= min && v <= max) {
                 return v;
             }
         } catch (NullPointerException | NumberFormatException e) {
