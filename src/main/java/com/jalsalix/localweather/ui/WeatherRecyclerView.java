@@ -74,10 +74,8 @@ public class WeatherRecyclerView extends RecyclerView
         mAdapter.onUnitsChanged(useFahrenheit);
 
         if (mAdapter.getItemCount() != 0) {
-            // Rebind only the visible items
-            LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-            for(int i = layoutManager.findFirstVisibleItemPosition();
-                i <= layoutManager.findLastVisibleItemPosition(); i++) {
+            // Rebind all items, so rows cached just off screen don't keep the old units
+            for(int i = 0; i < mAdapter.getItemCount(); i++) {
                 mAdapter.notifyItemChanged(i);
             }
         }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.Switch;
 
 import com.jalsalix.localweather.R;
@@ -97,10 +98,17 @@ public class MainActivityTest {
     @Test
     public void unitsSwitchShowsFahrenheitAndSurvivesRestart() throws Exception {
         MainActivity activity = startWithFix(200);
+        // Only today's row on screen: the two rows above it wait in the view cache
+        WeatherRecyclerView list = activity.findViewById(R.id.rv_weather);
+        list.scrollToPosition(2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1);
         ((Switch) activity.findViewById(R.id.sw_fahrenheit)).performClick();
 
         String today = rows(activity).get(2);
         assertTrue(today, today.endsWith("Wind speed: 11.2 mph | 69 | °F"));
+        assertTrue(rows(activity).get(0), rows(activity).get(0).endsWith("°F"));
         MainActivity restarted = start();
         assertTrue(((Switch) restarted.findViewById(R.id.sw_fahrenheit)).isChecked());
         assertEquals(today, rows(restarted).get(2));

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalsalix.localweather.R;
 import com.jalsalix.localweather.bo.IWeatherData;
 import com.jalsalix.localweather.bo.WeatherData;
@@ -66,9 +67,19 @@ public class OpenWeatherWeb {
 
 							//--- Parse JSON with Gson ---
 							Gson gson = new Gson();
-							// Malformed JSON throws here inside the success listener and never
-							// reaches onErrorResponse.
-							weatherOverview = gson.fromJson(response, WeatherOverview.class);
+							// A body that is no forecast, or has no list, is reported as an error
+							try {
+								weatherOverview = gson.fromJson(response, WeatherOverview.class);
+							}
+							catch(JsonParseException e) {
+								weatherOverview = null;
+							}
+							if(weatherOverview == null || weatherOverview.getList() == null) {
+								if(mIWeatherData != null) {
+									mIWeatherData.onError(mContext.getString(R.string.could_not_retrieve_weather));
+								}
+								return;
+							}
 
 							items = new ArrayList<>();
 							for(int i = 0; i < weatherOverview.getList().length; i++) {

@@ -78,6 +78,19 @@ public class OpenWeatherWebTest implements IWeatherData {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.could_not_retrieve_weather),
                 mError);
         assertNull(mData);
+
+        // A successful answer that is no forecast, or one without its list, is an error too
+        for (String body : new String[]{"Service Unavailable", "{\"cod\":\"404\"}"}) {
+            mError = null;
+            mWeb.setApiUrl(TestData.startServer(200));
+            TestData.sForecast = body;
+            mWeb.getForecast(mQueue, 10.5, 20.25);
+            TestData.await(() -> mError != null);
+
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.could_not_retrieve_weather),
+                    mError);
+            assertNull(mData);
+        }
     }
 
     @Test
