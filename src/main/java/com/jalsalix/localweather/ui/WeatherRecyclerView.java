@@ -75,9 +75,7 @@ public class WeatherRecyclerView extends RecyclerView
 
         if (mAdapter.getItemCount() != 0) {
             // Rebind all items, so rows cached just off screen don't keep the old units
-            for(int i = 0; i < mAdapter.getItemCount(); i++) {
-                mAdapter.notifyItemChanged(i);
-            }
+            refreshItems();
         }
     }
 
