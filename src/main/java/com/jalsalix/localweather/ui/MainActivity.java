@@ -43,11 +43,11 @@ public class MainActivity extends Activity implements ILocation, IWeatherData {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mWeatherRecyclerView = (WeatherRecyclerView) findViewById(R.id.rv_weather);
+        mWeatherRecyclerView = findViewById(R.id.rv_weather);
         WeatherDA.getWeatherData(null, PAGE_SIZE, mItems, this);
         mWeatherRecyclerView.dataAvailable(mItems);
 
-        Switch swFahrenheit = (Switch) findViewById(R.id.sw_fahrenheit);
+        Switch swFahrenheit = findViewById(R.id.sw_fahrenheit);
         swFahrenheit.setChecked(Preferences.getUnits(this));
         swFahrenheit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

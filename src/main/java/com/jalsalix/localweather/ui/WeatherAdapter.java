@@ -57,14 +57,14 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.ViewHold
             mView = view;
 
             mv_bg = view.findViewById(R.id.v_bg);
-            mtv_date = (TextView) view.findViewById(R.id.tv_date);
-            mtv_location_name = (TextView) view.findViewById(R.id.tv_location_name);
-            mtv_humidity = (TextView) view.findViewById(R.id.tv_humidity);
-            mtv_wind_speed = (TextView) view.findViewById(R.id.tv_wind_speed);
-            mtv_description = (TextView) view.findViewById(R.id.tv_description);
-            mtv_temperature = (TextView) view.findViewById(R.id.tv_temperature);
-            miv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-            mtv_degrees = (TextView) view.findViewById(R.id.tv_degrees);
+            mtv_date = view.findViewById(R.id.tv_date);
+            mtv_location_name = view.findViewById(R.id.tv_location_name);
+            mtv_humidity = view.findViewById(R.id.tv_humidity);
+            mtv_wind_speed = view.findViewById(R.id.tv_wind_speed);
+            mtv_description = view.findViewById(R.id.tv_description);
+            mtv_temperature = view.findViewById(R.id.tv_temperature);
+            miv_icon = view.findViewById(R.id.iv_icon);
+            mtv_degrees = view.findViewById(R.id.tv_degrees);
         }
     }
 
@@ -72,8 +72,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.weather_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

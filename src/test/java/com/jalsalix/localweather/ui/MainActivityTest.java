@@ -104,7 +104,7 @@ public class MainActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1);
-        ((Switch) activity.findViewById(R.id.sw_fahrenheit)).performClick();
+        activity.findViewById(R.id.sw_fahrenheit).performClick();
 
         String today = rows(activity).get(2);
         assertTrue(today, today.endsWith("Wind speed: 11.2 mph | 69 | °F"));
