@@ -105,9 +105,8 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.ViewHold
         holder.mtv_temperature.setText(String.valueOf((int) temp));
 
         DecimalFormat df = new DecimalFormat("0.0");
-        String ws = df.format(windspeed);
         holder.mtv_wind_speed.setText(mContext.getString(R.string.wind_speed) + ": " +
-                ws + " " + (mUseFahrenheit ? "mph": "km/h"));
+                df.format(windspeed) + " " + (mUseFahrenheit ? "mph": "km/h"));
 
         // Both calendars are cut to midnight in the default time zone, so equal millis means the
         // same calendar day at any time of day.

@@ -24,7 +24,6 @@ public class WeatherDA {
 		String[] args;
 		Cursor cursor;
 		ContentValues initialValues;
-		long id;
 
 		dbHelper = new DBHelper(context);
 		sqliteDB = dbHelper.getWritableDatabase();
@@ -73,8 +72,7 @@ public class WeatherDA {
 				initialValues.put("CountryAbbrev", d.getCountryAbbrev());
 				// insert returns the new Id, or -1 if the insert fails, and that value is stored
 				// on the item either way.
-				id = sqliteDB.insert("Weather", null, initialValues);
-				d.setId(id);
+				d.setId(sqliteDB.insert("Weather", null, initialValues));
 
 				d.setState(1);
 			}
@@ -104,19 +102,18 @@ public class WeatherDA {
 		args = new String[0];
 		if(startId == null) {
 			cursor = sqliteDB.rawQuery("Select * From Weather Order By Id Desc LIMIT " +
-					String.valueOf(maxItems), args);
+					maxItems, args);
 		}
 		else {
 			cursor = sqliteDB.rawQuery("Select * From Weather Where Id < " + startId + " Order By Id Desc LIMIT " +
-					String.valueOf(maxItems), args);
+					maxItems, args);
 		}
 
 		// An empty result leaves data unchanged.
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount(); i++) {
-				WeatherData d = fillDataFromCursor(cursor);
-				data.add(d);
+				data.add(fillDataFromCursor(cursor));
 				cursor.moveToNext();
 			}
 		}
