@@ -110,21 +110,21 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.ViewHold
 
         // Both calendars are cut to midnight in the default time zone, so equal millis means the
         // same calendar day at any time of day.
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTimeInMillis(mItems.get(position).getDate());
-        cal1.set(Calendar.HOUR_OF_DAY, 0);
-        cal1.set(Calendar.MINUTE, 0);
-        cal1.set(Calendar.SECOND, 0);
-        cal1.set(Calendar.MILLISECOND, 0);
+        Calendar calDate = Calendar.getInstance();
+        calDate.setTimeInMillis(mItems.get(position).getDate());
+        calDate.set(Calendar.HOUR_OF_DAY, 0);
+        calDate.set(Calendar.MINUTE, 0);
+        calDate.set(Calendar.SECOND, 0);
+        calDate.set(Calendar.MILLISECOND, 0);
 
-        Calendar cal2 = Calendar.getInstance();
-        cal2.set(Calendar.HOUR_OF_DAY, 0);
-        cal2.set(Calendar.MINUTE, 0);
-        cal2.set(Calendar.SECOND, 0);
-        cal2.set(Calendar.MILLISECOND, 0);
+        Calendar calToday = Calendar.getInstance();
+        calToday.set(Calendar.HOUR_OF_DAY, 0);
+        calToday.set(Calendar.MINUTE, 0);
+        calToday.set(Calendar.SECOND, 0);
+        calToday.set(Calendar.MILLISECOND, 0);
 
         // Highlight view if the date matches today's date
-        if (cal1.getTimeInMillis() == cal2.getTimeInMillis()) {
+        if (calDate.getTimeInMillis() == calToday.getTimeInMillis()) {
             holder.mv_bg.setBackgroundColor(mContext.getResources().getColor(R.color.blue_500));
             holder.mv_bg.setAlpha(.3f);
         } else {
